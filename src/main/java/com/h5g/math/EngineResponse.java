@@ -27,7 +27,7 @@ public class EngineResponse {
         criteria = new TreeMap<>();
         for (SpinRecord spin : spins) {
             for (Outcome win : spin.getWins()) {
-                if (win instanceof GroupPaysOutcome) criteria.merge(symbols[((GroupPaysOutcome) win).getWinningType()].getName(), 1, Integer::sum);
+                if (win instanceof GroupPaysOutcome groupPaysWin) criteria.merge(symbols[groupPaysWin.getWinningType()].getName(), 1, Integer::sum);
             }
             if (spin.bonusTriggered()) criteria.merge("BONUS", 1, Integer::sum);
         }

@@ -282,7 +282,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
             // schemaWeights are cumulative, so each schema's chance is its step over the previous
             // entry divided by the last entry. For example, weights 10, 30, 60 give 10/60, 20/60
             // and 30/60. The list must be non-decreasing and hold at least one entry per schema.
-            schemaProbs[schema] = (double) (schema == 0 ? schemaWeights.get(schema) : (schemaWeights.get(schema) - schemaWeights.get(schema - 1))) / (double) totalWeight;
+            schemaProbs[schema] = (double) (schema == 0 ? schemaWeights.get(schema) : (schemaWeights.get(schema) - schemaWeights.get(schema - 1))) / totalWeight;
         }
 
         // This is an exhaustive walk over every stop combination starting from all zeros. Each
@@ -324,10 +324,10 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
 
                     //Add to probabilities
                     for (Outcome win : gpWins) {
-                        if (win instanceof GroupPaysOutcome) {
+                        if (win instanceof GroupPaysOutcome groupPaysWin) {
                             // ofAKindCount must be 1 to maxOfAKind, since it is shifted to a
                             // zero-based column.
-                            hits[((GroupPaysOutcome) win).getWinningType()][((GroupPaysOutcome) win).getOfAKindCount() - 1] = hits[((GroupPaysOutcome) win).getWinningType()][((GroupPaysOutcome) win).getOfAKindCount() - 1] + schemaProbs[schema];
+                            hits[groupPaysWin.getWinningType()][groupPaysWin.getOfAKindCount() - 1] = hits[groupPaysWin.getWinningType()][groupPaysWin.getOfAKindCount() - 1] + schemaProbs[schema];
                         }
                     }
                 } while (tumbling);
@@ -348,7 +348,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
                 // Hits are already weighted by schema probability, so dividing by the number of
                 // stop combinations gives a per-spin probability. For example, five strips of 30
                 // stops give a cycle of 30^5 = 24,300,000.
-                hitProbs[i][j] = (double)hits[i][j] / cycle;
+                hitProbs[i][j] = hits[i][j] / cycle;
             }
         }
 

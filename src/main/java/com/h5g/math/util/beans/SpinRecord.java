@@ -53,7 +53,7 @@ public class SpinRecord {
     public int getSpinsWon() {
         int spinsWon = 0;
         for (Outcome win : wins) {
-            if (win instanceof ScatterOutcome) spinsWon += ((ScatterOutcome) win).getSpinsWon();
+            if (win instanceof ScatterOutcome scatterWin) spinsWon += scatterWin.getSpinsWon();
         }
         return spinsWon;
     }

@@ -11,13 +11,13 @@ public class Tumbling {
 
     public static void updatePopMatrixForGroupPays(boolean[][] popMatrix, List<Outcome> wins) {
         for (Outcome win : wins) {
-            if (win instanceof GroupPaysOutcome) pop(popMatrix, ((GroupPaysOutcome) win).getPositions());
+            if (win instanceof GroupPaysOutcome groupPaysWin) pop(popMatrix, groupPaysWin.getPositions());
         }
     }
 
     public static void updatePopMatrixForScatters(boolean[][] popMatrix, List<Outcome> wins) {
         for (Outcome win : wins) {
-            if (win instanceof ScatterOutcome) pop(popMatrix, ((ScatterOutcome) win).getPositions());
+            if (win instanceof ScatterOutcome scatterWin) pop(popMatrix, scatterWin.getPositions());
         }
     }
 
