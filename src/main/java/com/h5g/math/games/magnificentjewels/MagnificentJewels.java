@@ -78,7 +78,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
     }
 
     /**
-     *    * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToHighHitFrequency()
+     * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToHighHitFrequency()
      */
     @Override
     public void updateToHighHitFrequency() {
@@ -86,7 +86,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
     }
 
     /**
-     *    * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToLowerRTP()
+     * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToLowerRTP()
      */
     @Override
     public void updateToLowerRTP() {
@@ -97,7 +97,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
     }
 
     /**
-     *    * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToTwoHundredRTP()
+     * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToTwoHundredRTP()
      */
     @Override
     public void updateToTwoHundredRTP() {
@@ -108,7 +108,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
     }
 
     /**
-     *    * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToGuaranteedBonusTrigger()
+     * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToGuaranteedBonusTrigger()
      */
     @Override
     public void updateToGuaranteedBonusTrigger() {
@@ -121,7 +121,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
     }
 
     /**
-     *    * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToLowVolatility()
+     * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#updateToLowVolatility()
      */
     @Override
     public void updateToLowVolatility() {
@@ -129,7 +129,7 @@ public class MagnificentJewels extends SlotEngine implements DynamicGamePlayVers
     }
 
     /**
-     *    * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#revert()
+     * @see com.h5g.math.util.beans.dynamicgameplay.DynamicGamePlayVersionV#revert()
      */
     @Override
     public void revert() {
